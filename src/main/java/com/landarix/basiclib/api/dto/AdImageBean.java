@@ -1,0 +1,7 @@
+package com.landarix.basiclib.api.dto;
+
+public class AdImageBean {
+
+    public String imgUrl;
+
+}

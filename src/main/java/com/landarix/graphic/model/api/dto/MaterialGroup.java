@@ -1,0 +1,10 @@
+package com.landarix.graphic.model.api.dto;
+
+/**
+ * 成员
+ */
+
+public class MaterialGroup {
+    public long materialGroupId;
+    public String materialGroupName;
+}

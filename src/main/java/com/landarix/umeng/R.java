@@ -1,0 +1,7 @@
+package com.landarix.umeng;
+
+public final class R {
+
+    private R() {
+    }
+}
