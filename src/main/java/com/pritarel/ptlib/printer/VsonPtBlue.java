@@ -1082,7 +1082,7 @@ public class VsonPtBlue {
                         // Blank feed packets appended after the image
                         levelNum = rowsPerPacket;
                         if (j == printData.length - 1) {
-                            int _m = feedPackets % rowsPerPacket;
+                            int _m = feedRows % rowsPerPacket;
                             levelNum = (_m != 0 ? _m : levelNum);
                         }
                         printData[j][3] = (byte) levelNum;
