@@ -259,6 +259,15 @@ public class ToastUtil {
             public void removeView(View view) {
                 base.removeView(view);
             }
+
+            @Override
+            public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+                base.requestAppKeyboardShortcuts(receiver, deviceId);
+            }
+
+            public android.graphics.Region getCurrentImeTouchRegion() {
+                return base.getCurrentImeTouchRegion();
+            }
         }
     }
 }

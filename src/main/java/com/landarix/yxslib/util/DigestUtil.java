@@ -52,7 +52,7 @@ public class DigestUtil {
         return null;
     }
 
-    private static String bytesToHexString(byte[] bytes) {
+    static String bytesToHexString(byte[] bytes) {
         StringBuilder stringBuilder = new StringBuilder();
         if (bytes == null || bytes.length <= 0) {
             return null;
