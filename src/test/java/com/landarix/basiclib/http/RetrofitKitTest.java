@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.landarix.basiclib.api.CommonService;
-import com.blankj.utilcode.util.Utils;
-import com.landarix.yxslib.AppContext;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,9 +27,6 @@ public class RetrofitKitTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.init(RuntimeEnvironment.getApplication());
-        // utilcodex's own provider does this on a device; Robolectric installs no providers
-        Utils.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);

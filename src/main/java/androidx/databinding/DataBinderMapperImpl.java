@@ -1,0 +1,11 @@
+package androidx.databinding;
+
+/**
+ * The app's root data-binding mapper, which the data-binding compiler would generate: it joins the
+ * mappers of the modules in the build. DataBindingUtil creates it by this name.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new com.landarix.basicres.DataBinderMapperImpl());
+    }
+}

@@ -1,0 +1,356 @@
+// Stand-in for the app's HTTP API server, which can't be had: the server's state, in memory.
+// Every answer is computed from it. All methods are synchronized; lists handed out are copies, and
+// the reply classes carry the field names of the app's DTO classes.
+package standin.server;
+
+import com.google.gson.Gson;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+    /** Handwriting erases a new user may make. */
+    public static final int NEW_USER_ERASES = 20;
+
+    public static final class User {
+        public final String id;
+        public final String account;
+        public String token, refreshToken;
+        public int printMileage;
+        public int erasesLeft = NEW_USER_ERASES;
+
+        User(String id, String account) {
+            this.id = id;
+            this.account = account;
+        }
+    }
+
+    /** Shape of RefreshToken. */
+    public static final class Tokens {
+        public String token, refreshToken;
+    }
+
+    /** Shape of BindingDeviceBean; also how synchronizerDevice's list is read. */
+    public static final class BindingDevice {
+        public String deviceSn, deviceMac, bluetoothName, firmwareVersion;
+        public int whetherOnline;
+        public String latestTime, ip;
+        public Integer administrator;
+    }
+
+    /** Shape of DeviceMembersBean. */
+    public static final class DeviceMember {
+        public String userId, userName, userPhone, userImg;
+        public int administrator, isSelf;
+    }
+
+    /** Shape of TypefaceInfo. */
+    public static final class Typeface {
+        public long typefaceId;
+        public String typefaceName, typefaceUrl, typefaceThumbUrl;
+    }
+
+    /** Shape of WrittenEraseDataBean. */
+    public static final class EraseResult {
+        public String photo;
+        public int remainingQuantity;
+    }
+
+    public static final class PrintData {
+        public String userId, code;
+        public int printNumber;
+        public String fileName;
+        public byte[] file;
+    }
+
+    /** A printer known to the server; members are user ids in binding order, the first is its admin. */
+    private static final class Device {
+        final BindingDevice info = new BindingDevice();
+        final List<String> members = new ArrayList<>();
+    }
+
+    private static final Gson COPIER = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, Integer> counts = new HashMap<>();
+    private final List<Map<String, String>> dataCollections = new ArrayList<>();
+    private final List<PrintData> printData = new ArrayList<>();
+    private final List<Map<String, String>> afterSales = new ArrayList<>();
+    private final List<Typeface> typefaces = new ArrayList<>();
+    private String recommended = "0";
+    private long nextId = 1;
+
+    // ---- users and tokens
+
+    /** Creates the user on first use, issues new tokens and returns {token, refreshToken, userId}. */
+    public synchronized String[] signIn(String account) {
+        User user = users.computeIfAbsent(account, a -> new User(String.valueOf(nextId++), a));
+        issue(user);
+        return new String[]{user.token, user.refreshToken, user.id};
+    }
+
+    public synchronized User user(String account) {
+        return users.get(account);
+    }
+
+    synchronized User userByToken(String token) {
+        return byToken.get(token);
+    }
+
+    /** Makes a token unknown (as if it had expired); its refresh token still works. */
+    public synchronized void expireToken(String token) {
+        byToken.remove(token);
+    }
+
+    /** New tokens for a refresh token and the last token issued with it, or a Failure. */
+    synchronized Tokens refresh(String token, String refreshToken) {
+        for (User user : users.values()) {
+            if (refreshToken.equals(user.refreshToken) && token.equals(user.token)) {
+                issue(user);
+                Tokens tokens = new Tokens();
+                tokens.token = user.token;
+                tokens.refreshToken = user.refreshToken;
+                return tokens;
+            }
+        }
+        // Not 5005, so that the refresh call itself never asks for another refresh.
+        throw new ApiServer.Failure(5013, "invalid refresh token");
+    }
+
+    private void issue(User user) {
+        byToken.remove(user.token);
+        user.token = randomToken();
+        user.refreshToken = randomToken();
+        byToken.put(user.token, user);
+    }
+
+    private String randomToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    // ---- print mileage
+
+    synchronized int printMileage(User user) { return user.printMileage; }
+
+    synchronized int setPrintMileage(User user, int mileage) { return user.printMileage = mileage; }
+
+    synchronized int addPrintMileage(User user, int printNumber) { return user.printMileage += printNumber; }
+
+    /** Marks a bound printer on- or offline and adds the mileage sent along; returns the user's mileage. */
+    synchronized int connecting(User user, String mac, String sn, String firmwareVersion, boolean connected, int printMileage) {
+        Device device = devices.get(mac);
+        if (device != null) {
+            device.info.whetherOnline = connected ? 1 : 0;
+            device.info.latestTime = now();
+            if (sn != null) device.info.deviceSn = sn;
+            if (firmwareVersion != null) device.info.firmwareVersion = firmwareVersion;
+        }
+        return user.printMileage += printMileage;
+    }
+
+    // ---- device bindings
+
+    /**
+     * Binds the user to the printer, adding or updating it by mac. With replace (the app's
+     * whetherRemove "1") the other members are dropped first, so the user becomes its admin.
+     */
+    public synchronized BindingDevice bind(User user, String mac, String sn, String firmwareVersion, String bluetoothName, boolean replace) {
+        Device device = devices.computeIfAbsent(mac, m -> new Device());
+        device.info.deviceMac = mac;
+        if (sn != null) device.info.deviceSn = sn;
+        if (firmwareVersion != null) device.info.firmwareVersion = firmwareVersion;
+        if (bluetoothName != null) device.info.bluetoothName = bluetoothName;
+        device.info.latestTime = now();
+        if (replace) {
+            device.members.clear();
+        }
+        if (!device.members.contains(user.id)) {
+            device.members.add(user.id);
+        }
+        return view(device, user);
+    }
+
+    public synchronized List<BindingDevice> bindingList(User user) {
+        List<BindingDevice> list = new ArrayList<>();
+        for (Device device : devices.values()) {
+            if (device.members.contains(user.id)) {
+                list.add(view(device, user));
+            }
+        }
+        return list;
+    }
+
+    /** Removes the user's binding; returns how many were removed (0 or 1). */
+    synchronized int unbind(User user, String mac) {
+        Device device = devices.get(mac);
+        if (device == null || !device.members.contains(user.id)) {
+            return 0;
+        }
+        unbindId(device, user.id);
+        return 1;
+    }
+
+    /** Binds every device of the app's list that carries a mac; returns the user's list after the merge. */
+    synchronized List<BindingDevice> synchronize(User user, BindingDevice[] sent) {
+        for (BindingDevice b : sent) {
+            if (b != null && b.deviceMac != null && !b.deviceMac.isEmpty()) {
+                bind(user, b.deviceMac, b.deviceSn, b.firmwareVersion, b.bluetoothName, false);
+                Device device = devices.get(b.deviceMac);
+                if (b.ip != null) device.info.ip = b.ip;
+                if (b.latestTime != null) device.info.latestTime = b.latestTime;
+            }
+        }
+        return bindingList(user);
+    }
+
+    synchronized List<DeviceMember> members(User user, String mac) {
+        Device device = memberDevice(user, mac);
+        List<DeviceMember> list = new ArrayList<>();
+        for (String id : device.members) {
+            User member = users.values().stream().filter(u -> u.id.equals(id)).findFirst().orElseThrow();
+            DeviceMember m = new DeviceMember();
+            m.userId = id;
+            m.userName = member.account;
+            m.userPhone = member.account;
+            m.administrator = id.equals(device.members.get(0)) ? 1 : 0;
+            m.isSelf = id.equals(user.id) ? 1 : 0;
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The admin may remove anyone; a member may remove only themself. */
+    synchronized boolean removeMember(User user, String memberId, String mac) {
+        Device device = memberDevice(user, mac);
+        if (!memberId.equals(user.id) && !user.id.equals(device.members.get(0))) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "only the administrator can remove members");
+        }
+        if (!device.members.contains(memberId)) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "not a member of this device");
+        }
+        unbindId(device, memberId);
+        return true;
+    }
+
+    synchronized boolean transferManagement(User user, String memberId, String mac) {
+        Device device = memberDevice(user, mac);
+        if (!user.id.equals(device.members.get(0))) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "only the administrator can transfer management");
+        }
+        if (!device.members.remove(memberId)) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "not a member of this device");
+        }
+        device.members.add(0, memberId);
+        return true;
+    }
+
+    private void unbindId(Device device, String memberId) {
+        device.members.remove(memberId);
+        if (device.members.isEmpty()) {
+            devices.remove(device.info.deviceMac);
+        }
+    }
+
+    private Device memberDevice(User user, String mac) {
+        Device device = devices.get(mac);
+        if (device == null || !device.members.contains(user.id)) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "device not bound to this account");
+        }
+        return device;
+    }
+
+    private static BindingDevice view(Device device, User user) {
+        BindingDevice b = COPIER.fromJson(COPIER.toJson(device.info), BindingDevice.class);
+        b.administrator = user.id.equals(device.members.get(0)) ? 1 : 0;
+        return b;
+    }
+
+    // ---- counters and collected data
+
+    /** Adds one to the count of (type, detailsId, groupId, moduleId) and returns it. */
+    synchronized int countNumber(String type, long detailsId, long groupId, int moduleId) {
+        return counts.merge(type + "/" + detailsId + "/" + groupId + "/" + moduleId, 1, Integer::sum);
+    }
+
+    /** Keeps a data collection record; returns its id. */
+    synchronized String dataCollection(Map<String, String> record) {
+        String id = String.valueOf(nextId++);
+        Map<String, String> copy = new LinkedHashMap<>(record);
+        copy.put("id", id);
+        dataCollections.add(copy);
+        return id;
+    }
+
+    public synchronized List<Map<String, String>> dataCollections() {
+        return new ArrayList<>(dataCollections);
+    }
+
+    synchronized boolean pushPrintData(PrintData data) {
+        return printData.add(data);
+    }
+
+    public synchronized List<PrintData> printData() {
+        return new ArrayList<>(printData);
+    }
+
+    synchronized boolean afterSaleSupport(Map<String, String> form) {
+        return afterSales.add(new LinkedHashMap<>(form));
+    }
+
+    public synchronized List<Map<String, String>> afterSales() {
+        return new ArrayList<>(afterSales);
+    }
+
+    // ---- handwriting erase
+
+    synchronized int erasesLeft(User user) {
+        return user.erasesLeft;
+    }
+
+    /** Takes one erase from the user's quota; refuses when none is left. */
+    synchronized int takeErase(User user) {
+        if (user.erasesLeft <= 0) {
+            throw new ApiServer.Failure(ApiServer.REFUSED, "no handwriting erases left");
+        }
+        return --user.erasesLeft;
+    }
+
+    // ---- typefaces, recommended option
+
+    public synchronized Typeface addTypeface(String name, String url, String thumbUrl) {
+        Typeface t = new Typeface();
+        t.typefaceId = nextId++;
+        t.typefaceName = name;
+        t.typefaceUrl = url;
+        t.typefaceThumbUrl = thumbUrl;
+        typefaces.add(t);
+        return t;
+    }
+
+    public synchronized List<Typeface> typefaces() {
+        return new ArrayList<>(typefaces);
+    }
+
+    public synchronized String recommended() {
+        return recommended;
+    }
+
+    public synchronized void setRecommended(String value) {
+        recommended = value;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
