@@ -7,5 +7,8 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.landarix.basicres.DataBinderMapperImpl());
+        addMapper(new com.landarix.photograph.DataBinderMapperImpl());
+        addMapper(new com.landarix.print.DataBinderMapperImpl());
+        addMapper(new com.zhihu.matisse.DataBinderMapperImpl());
     }
 }

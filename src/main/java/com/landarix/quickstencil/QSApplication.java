@@ -14,6 +14,7 @@ import com.landarix.basiclib.lru.ImageCache;
 import com.landarix.basiclib.manager.FileManager;
 import com.landarix.basicres.BaseApplication;
 import com.landarix.basicres.LibraryKit;
+import com.landarix.print.PrinterController;
 import com.landarix.printkit.QuinApi;
 import com.landarix.umeng.Umeng;
 import com.landarix.yxslib.AppContext;
@@ -36,6 +37,7 @@ public class QSApplication extends BaseApplication {
     static final String[] ROUTE_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$printer",
     };
 
     @Override
@@ -52,6 +54,7 @@ public class QSApplication extends BaseApplication {
         TypefaceLoader.init(this, Constant.PRINT_TYPEFACE, FileManager.getTypefaceFile(0).getParent());
         StatePager.initDefault();
         QuinApi.init(this);
+        PrinterController.init();
         Bundle meta = metaData();
         Umeng.preInit(this, meta.getString("UMENG_APPKEY"), meta.getString("UMENG_CHANNEL"));
         Umeng.init(this, meta.getString("UMENG_APPKEY"), meta.getString("UMENG_CHANNEL"), false);

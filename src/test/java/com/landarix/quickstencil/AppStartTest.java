@@ -14,6 +14,7 @@ import com.landarix.basiclib.api.CommonApi;
 import com.landarix.basiclib.http.ApiCallback;
 import com.landarix.basiclib.http.ServerRepository;
 import com.landarix.basicres.LibraryKit;
+import com.landarix.print.list.PrinterListActivity;
 import com.landarix.yxslib.AppContext;
 
 import org.junit.Test;
@@ -42,6 +43,9 @@ public class AppStartTest {
         Postcard postcard = ARouter.getInstance().build("/arouter/service/interceptor");
         LogisticsCenter.completion(postcard);
         assertNotNull(postcard.getDestination());
+        Postcard printers = ARouter.getInstance().build("/Printer/PrinterList");
+        LogisticsCenter.completion(printers);
+        assertEquals(PrinterListActivity.class, printers.getDestination());
 
         ApiServer server = StandIns.api();
         String[] tokens = server.store().signIn("start-up");

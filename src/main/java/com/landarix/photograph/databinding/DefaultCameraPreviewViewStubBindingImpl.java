@@ -75,6 +75,11 @@ public class DefaultCameraPreviewViewStubBindingImpl extends DefaultCameraPrevie
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // With no expressions to evaluate, clearing the flag is the whole rebind.
