@@ -32,6 +32,17 @@ public final class ApiServer {
         Object handle(Request request);
     }
 
+    /** A reply that is a file rather than the JSON envelope; no bytes answer HTTP 404. */
+    public static final class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** A reply with a status other than 2000. */
     public static final class Failure extends RuntimeException {
         public final int status;
@@ -63,6 +74,7 @@ public final class ApiServer {
     public static ApiServer start(int port) throws IOException {
         ApiServer server = new ApiServer(port);
         CommonEndpoints.register(server);
+        ProductEndpoints.register(server);
         server.http.start();
         return server;
     }
@@ -72,7 +84,10 @@ public final class ApiServer {
         System.out.println("API stand-in at " + server.baseUrl());
     }
 
-    /** Registers an endpoint; a path without a leading "/" is taken from the root all the same. */
+    /**
+     * Registers an endpoint; a path without a leading "/" is taken from the root all the same. A path
+     * ending in "/" also answers the paths below it that have no endpoint of their own.
+     */
     public void on(String method, String path, Endpoint endpoint) {
         routes.put(method + " " + (path.startsWith("/") ? path : "/" + path), endpoint);
     }
@@ -99,6 +114,9 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getPath();
             Endpoint endpoint = routes.get(exchange.getRequestMethod() + " " + path);
             if (endpoint == null) {
+                endpoint = routes.get(exchange.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1));
+            }
+            if (endpoint == null) {
                 exchange.getRequestBody().readAllBytes();
                 boolean known = routes.keySet().stream().anyMatch(k -> k.endsWith(" " + path));
                 send(exchange, known ? 405 : 404, "");
@@ -107,6 +125,14 @@ public final class ApiServer {
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
                 Object data = endpoint.handle(Request.parse(exchange, store));
+                if (data instanceof Raw) {
+                    Raw raw = (Raw) data;
+                    if (raw.bytes != null) {
+                        exchange.getResponseHeaders().set("Content-Type", raw.type);
+                    }
+                    send(exchange, raw.bytes == null ? 404 : 200, raw.bytes == null ? new byte[0] : raw.bytes);
+                    return;
+                }
                 reply.put("status", SUCCESS);
                 reply.put("message", "success");
                 reply.put("data", data);
@@ -124,7 +150,10 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

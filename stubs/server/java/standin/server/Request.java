@@ -33,6 +33,8 @@ public final class Request {
     private static final Pattern FILE_NAME = Pattern.compile("\\bfilename=\"([^\"]*)\"");
 
     public final Headers headers;
+    /** The path of the URL, without the query. */
+    public final String path;
     public final Map<String, String> query = new HashMap<>();
     /** Form fields, and the text parts of a multipart body. */
     public final Map<String, String> form = new HashMap<>();
@@ -43,6 +45,7 @@ public final class Request {
 
     private Request(HttpExchange exchange, Store store, JsonElement json) {
         this.headers = exchange.getRequestHeaders();
+        this.path = exchange.getRequestURI().getPath();
         this.store = store;
         this.json = json;
     }

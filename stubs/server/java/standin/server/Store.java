@@ -5,15 +5,25 @@ package standin.server;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class Store {
     /** Handwriting erases a new user may make. */
@@ -70,6 +80,37 @@ public final class Store {
         public byte[] file;
     }
 
+    /** A firmware package offered for a printer model; pushMode 0 asks, 1 is silent, 2 is forced. */
+    public static final class Firmware {
+        public final String model, version, fileName, md5;
+        public final byte[] zip;
+        public int pushMode;
+
+        Firmware(String model, String version, byte[] zip) {
+            this.model = model;
+            this.version = version;
+            this.zip = zip;
+            this.fileName = model.replaceAll("[^A-Za-z0-9]+", "_") + "_" + version + ".zip";
+            try {
+                this.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Shape of FirmwareInfo. */
+    public static final class FirmwareInfo {
+        public String url, md5;
+        public boolean isForce, isUpdate;
+    }
+
+    /** Shape of UpgradeFirmwareInfo; pushMode -1 offers nothing. */
+    public static final class UpgradeFirmwareInfo {
+        public String firmwareMd5, firmwareUrl, firmwareVersion;
+        public int pushMode = -1;
+    }
+
     /** A printer known to the server; members are user ids in binding order, the first is its admin. */
     private static final class Device {
         final BindingDevice info = new BindingDevice();
@@ -86,6 +127,9 @@ public final class Store {
     private final List<PrintData> printData = new ArrayList<>();
     private final List<Map<String, String>> afterSales = new ArrayList<>();
     private final List<Typeface> typefaces = new ArrayList<>();
+    private final Map<String, Firmware> firmware = new LinkedHashMap<>();
+    private final Map<String, String> printerModels = new HashMap<>();
+    private final Set<String> usableSns = new HashSet<>();
     private String recommended = "0";
     private long nextId = 1;
 
@@ -348,6 +392,87 @@ public final class Store {
 
     public synchronized void setRecommended(String value) {
         recommended = value;
+    }
+
+    // ---- products: firmware, serial numbers
+
+    /** Offers a firmware package (a zip as {@link #firmwareZip} makes) for the model; it replaces the model's earlier one. */
+    public synchronized Firmware addFirmware(String model, String version, byte[] zip) {
+        Firmware f = new Firmware(model, version, zip);
+        firmware.put(model, f);
+        return f;
+    }
+
+    synchronized Firmware firmware(String model) {
+        return model == null ? null : firmware.get(model);
+    }
+
+    synchronized Firmware firmwareFile(String fileName) {
+        return firmware.values().stream().filter(f -> f.fileName.equals(fileName)).findFirst().orElse(null);
+    }
+
+    /** Records the model of a serial number, as the maker's product list has it. */
+    public synchronized void addPrinter(String sn, String model) {
+        printerModels.put(sn, model);
+    }
+
+    /** The model of a serial number: from the product list, else the Bluetooth name of a bound device with it. */
+    synchronized String modelOfSn(String sn) {
+        if (printerModels.containsKey(sn)) {
+            return printerModels.get(sn);
+        }
+        for (Device device : devices.values()) {
+            if (sn.equals(device.info.deviceSn)) {
+                return device.info.bluetoothName;
+            }
+        }
+        return null;
+    }
+
+    /** Allows a serial number the encrypted printing (useSn). */
+    public synchronized void allowSn(String sn) {
+        usableSns.add(sn);
+    }
+
+    synchronized boolean snUsable(String sn) {
+        return usableSns.contains(sn);
+    }
+
+    /** Whether version a.b.c is later than the other; any version is later than none. */
+    static boolean newer(String version, String than) {
+        if (than == null || than.isEmpty()) {
+            return true;
+        }
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? number(a[i]) : 0, y = i < b.length ? number(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The package the app's update takes: firmware.log with "Printer=model" and firmware.bin (length a multiple of 4). */
+    public static byte[] firmwareZip(String model, byte[] bin) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("firmware.log"));
+            zip.write(("Printer=" + model + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("firmware.bin"));
+            zip.write(bin);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static String now() {
