@@ -8,6 +8,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.landarix.basicres.DataBinderMapperImpl());
         addMapper(new com.landarix.photograph.DataBinderMapperImpl());
+        addMapper(new com.landarix.picture.DataBinderMapperImpl());
         addMapper(new com.landarix.print.DataBinderMapperImpl());
         addMapper(new com.zhihu.matisse.DataBinderMapperImpl());
     }

@@ -75,6 +75,7 @@ public final class ApiServer {
         ApiServer server = new ApiServer(port);
         CommonEndpoints.register(server);
         ProductEndpoints.register(server);
+        MainEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -111,6 +111,12 @@ public final class Store {
         public int pushMode = -1;
     }
 
+    /** Shape of Advert; an imgUrl starting with "/" is a file on this server (MainEndpoints). */
+    public static final class Advert {
+        public int tagId;
+        public String imgUrl, jumpUrl, storeId;
+    }
+
     /** A printer known to the server; members are user ids in binding order, the first is its admin. */
     private static final class Device {
         final BindingDevice info = new BindingDevice();
@@ -130,6 +136,8 @@ public final class Store {
     private final Map<String, Firmware> firmware = new LinkedHashMap<>();
     private final Map<String, String> printerModels = new HashMap<>();
     private final Set<String> usableSns = new HashSet<>();
+    private final List<Advert> banners = new ArrayList<>();
+    private Advert storeBanner;
     private String recommended = "0";
     private long nextId = 1;
 
@@ -392,6 +400,43 @@ public final class Store {
 
     public synchronized void setRecommended(String value) {
         recommended = value;
+    }
+
+    // ---- adverts
+
+    /** Adds a banner of the home page, after those added before. */
+    public synchronized Advert addBanner(String imgUrl, String jumpUrl) {
+        Advert advert = new Advert();
+        advert.tagId = (int) nextId++;
+        advert.imgUrl = imgUrl;
+        advert.jumpUrl = jumpUrl;
+        banners.add(advert);
+        return advert;
+    }
+
+    synchronized List<Advert> banners() {
+        List<Advert> list = new ArrayList<>();
+        for (Advert advert : banners) {
+            list.add(COPIER.fromJson(COPIER.toJson(advert), Advert.class));
+        }
+        return list;
+    }
+
+    /** Sets the advert of the store page (storeId names the shop in the store apps); null imgUrl takes it away. */
+    public synchronized Advert setStoreBanner(String imgUrl, String jumpUrl, String storeId) {
+        if (imgUrl == null) {
+            return storeBanner = null;
+        }
+        storeBanner = new Advert();
+        storeBanner.tagId = (int) nextId++;
+        storeBanner.imgUrl = imgUrl;
+        storeBanner.jumpUrl = jumpUrl;
+        storeBanner.storeId = storeId;
+        return storeBanner;
+    }
+
+    synchronized Advert storeBanner() {
+        return storeBanner == null ? null : COPIER.fromJson(COPIER.toJson(storeBanner), Advert.class);
     }
 
     // ---- products: firmware, serial numbers

@@ -38,6 +38,8 @@ public class QSApplication extends BaseApplication {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi",
             "com.alibaba.android.arouter.routes.ARouter$$Root$$printer",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$picture",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$login",
     };
 
     @Override
