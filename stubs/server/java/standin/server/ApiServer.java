@@ -113,9 +113,11 @@ public final class ApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
-            Endpoint endpoint = routes.get(exchange.getRequestMethod() + " " + path);
+            // HEAD is answered as GET, headers only (see send)
+            String method = exchange.getRequestMethod().equals("HEAD") ? "GET" : exchange.getRequestMethod();
+            Endpoint endpoint = routes.get(method + " " + path);
             if (endpoint == null) {
-                endpoint = routes.get(exchange.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1));
+                endpoint = routes.get(method + " " + path.substring(0, path.lastIndexOf('/') + 1));
             }
             if (endpoint == null) {
                 exchange.getRequestBody().readAllBytes();
@@ -155,6 +157,13 @@ public final class ApiServer {
     }
 
     private static void send(HttpExchange exchange, int code, byte[] bytes) throws IOException {
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            if (bytes.length > 0) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+            }
+            exchange.sendResponseHeaders(code, -1);
+            return;
+        }
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

@@ -174,7 +174,8 @@ public class TcpClient {
      */
     public void close() {
         // Also interrupts the worker thread, not just the socket. Nothing happens when no socket
-        // exists.
+        // exists. It runs on the worker after the sends queued before it, so they still go out.
+        mConcurrentLinkedQueue.add(() -> {
         if (mClient != null) {
             try {
                 mThread.interrupt();
@@ -184,6 +185,7 @@ public class TcpClient {
             }
             mClient = null;
         }
+        });
     }
 
     public static final class TcpDisconnectedException extends Exception {
