@@ -58,9 +58,6 @@ public class ImageCache {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
-                // Every removed or replaced bitmap is recycled, so callers must not keep using a
-                // bitmap after it leaves the memory cache.
-                oldValue.recycle();
             }
         };
 
