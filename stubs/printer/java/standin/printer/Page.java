@@ -42,6 +42,22 @@ public final class Page {
         return level(x, y) * 2 >= maxLevel;
     }
 
+    /** x, y, width and height of the dark dots. */
+    public int[] darkBox() {
+        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = -1, maxY = -1;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                if (dark(x, y)) {
+                    minX = Math.min(minX, x);
+                    maxX = Math.max(maxX, x);
+                    minY = Math.min(minY, y);
+                    maxY = Math.max(maxY, y);
+                }
+            }
+        }
+        return new int[]{minX, minY, maxX - minX + 1, maxY - minY + 1};
+    }
+
     public int darkDots() {
         int n = 0;
         for (int y = 0; y < height; y++) {

@@ -3,11 +3,11 @@ package com.landarix.picture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.landarix.print.Screens.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -55,8 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -194,36 +190,6 @@ public class PictureEditTest {
         return printer.pages();
     }
 
-    static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
-            }
-        }
-        return null;
-    }
-
-    static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.landarix.basiclib.R.id.tv_text)).getText().toString();
-    }
-
-    /** x, y, width and height of the page's dark dots. */
-    static int[] darkBox(Page p) {
-        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = -1, maxY = -1;
-        for (int y = 0; y < p.height; y++) {
-            for (int x = 0; x < p.width; x++) {
-                if (p.dark(x, y)) {
-                    minX = Math.min(minX, x);
-                    maxX = Math.max(maxX, x);
-                    minY = Math.min(minY, y);
-                    maxY = Math.max(maxY, y);
-                }
-            }
-        }
-        return new int[]{minX, minY, maxX - minX + 1, maxY - minY + 1};
-    }
 
     /** The picture the edit screen shows for its current page, as fitted to the paper. */
     private static Bitmap pageShown(PictureEditForA4Activity screen) {
@@ -351,7 +317,7 @@ public class PictureEditTest {
         Page printed = print(screen, printer, 1).get(0);
         // the page less 80 dots of margin each side, mirrored for the A4 head: the photo's dark
         // left half (840 x 1120 dots from row 528 of the 2176 shown) is on the right
-        int[] box = darkBox(printed);
+        int[] box = printed.darkBox();
         assertEquals(1520, printed.width);
         assertEquals(760 * 1120, printed.darkDots());
         assertEquals(760, box[0]);

@@ -1,7 +1,6 @@
 package com.landarix.picture;
 
 import static com.landarix.picture.PictureEditTest.connect;
-import static com.landarix.picture.PictureEditTest.darkBox;
 import static com.landarix.picture.PictureEditTest.frame;
 import static com.landarix.picture.PictureEditTest.open;
 import static com.landarix.picture.PictureEditTest.openWith;
@@ -106,7 +105,7 @@ public class PictureLayoutTest {
         SplicePicturePreviewActivity preview = open(SplicePicturePreviewActivity.class, shadowOf(jigsaw).getNextStartedActivity());
         Page page = print(preview, printer, 1).get(0);
 
-        int[] box = darkBox(page); // the A4 head is sent the board mirrored: the last photo on the left
+        int[] box = page.darkBox(); // the A4 head is sent the board mirrored: the last photo on the left
         assertEquals(2, darkRuns(page, box[0] + box[2] / 5));
         assertEquals(1, darkRuns(page, box[0] + box[2] * 4 / 5));
     }
@@ -130,7 +129,7 @@ public class PictureLayoutTest {
         // head the bar is on the right
         int[] widths = {340, 760, 1180, 1520};
         for (int i = 0; i < 4; i++) {
-            int[] box = darkBox(pages.get(i));
+            int[] box = pages.get(i).darkBox();
             assertEquals(1520 - widths[i], box[0]);
             assertEquals(widths[i], box[2]);
             assertEquals(1680, box[3]);
@@ -174,7 +173,7 @@ public class PictureLayoutTest {
         // bar shows as far as its right end less the 80-dot margin
         int[] widths = {312, 952, 1192};
         for (int i = 0; i < 3; i++) {
-            int[] box = darkBox(pages.get(i));
+            int[] box = pages.get(i).darkBox();
             assertEquals(widths[i], box[2], 16);
             assertEquals(1200, box[3]);
         }

@@ -89,22 +89,6 @@ public class PrintAndHistoryTest {
         return new ArrayList<>((List<Bitmap>) ReflectionHelpers.getField(activity, "mBitmapList"));
     }
 
-    /** x, y, width and height of the page's dark dots. */
-    private static int[] darkBox(Page p) {
-        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = -1, maxY = -1;
-        for (int y = 0; y < p.height; y++) {
-            for (int x = 0; x < p.width; x++) {
-                if (p.dark(x, y)) {
-                    minX = Math.min(minX, x);
-                    maxX = Math.max(maxX, x);
-                    minY = Math.min(minY, y);
-                    maxY = Math.max(maxY, y);
-                }
-            }
-        }
-        return new int[]{minX, minY, maxX - minX + 1, maxY - minY + 1};
-    }
-
     /**
      * A photo opened for printing: the settings offered on the first preview (two copies, dark)
      * reach the A4 printer, which prints the photo's black box scaled and centred, one page per
@@ -141,7 +125,7 @@ public class PrintAndHistoryTest {
         assertEquals(4, printer.concentration());
         assertEquals(2, printer.pageSize()); // A4
         Page page = printer.pages().get(1);
-        int[] box = darkBox(page);
+        int[] box = page.darkBox();
         assertEquals(box[2] * box[3], page.darkDots()); // one solid box
         assertEquals(2 * box[3], box[2], 2);            // 2:1 as in the photo
         assertTrue(box[2] > 4 * 200);                   // scaled up to the page

@@ -32,7 +32,7 @@ import java.util.function.Consumer;
 import standin.printer.PrinterStandIn;
 
 /** What the print tests read off the screens, and the printer connection the screens start from. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -44,14 +44,14 @@ final class Screens {
     }
 
     /** The text of the app's last toast (its own layout, the text in tv_text). */
-    static String toastText() {
+    public static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null
                 : ((TextView) toast.getView().findViewById(com.landarix.basiclib.R.id.tv_text)).getText().toString();
     }
 
     /** The dialog of this type on screen, the latest shown, or null. */
-    static <T extends Dialog> T shown(Class<T> type) {
+    public static <T extends Dialog> T shown(Class<T> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
